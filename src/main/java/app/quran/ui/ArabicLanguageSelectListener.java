@@ -1,0 +1,32 @@
+package app.quran.ui;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.example.searchquran.arabicDetail;
+
+public class ArabicLanguageSelectListener implements AdapterView.OnItemSelectedListener {
+
+  public final arabicDetail detail;
+
+  public ArabicLanguageSelectListener(arabicDetail detail) {
+    this.detail = detail;
+  }
+
+  @Override
+  public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
+    ((TextView) itemSelected).setTextColor(Color.WHITE);
+    String selectedItemText = parent.getItemAtPosition(selectedItemPosition).toString();
+    // Lowercased so that "Urdu" becomes "urdu", matching the response key "urdu_translation".
+    detail.prefsEditor.putString("lang", selectedItemText.toLowerCase());
+    detail.prefsEditor.putInt("position", selectedItemPosition);
+    detail.prefsEditor.apply();
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> parent) {
+
+  }
+}

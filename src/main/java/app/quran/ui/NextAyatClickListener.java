@@ -1,0 +1,42 @@
+package app.quran.ui;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+public class NextAyatClickListener implements View.OnClickListener {
+
+  public final QuranAdapter adapter;
+  public final QuranAdapter.ViewHolder holder;
+
+  public NextAyatClickListener(QuranAdapter adapter, QuranAdapter.ViewHolder holder) {
+    this.adapter = adapter;
+    this.holder = holder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(adapter.context);
+    // With no saved language this defaults to "urdu", giving the key "urdu_translation".
+    final String translationKey = sharedPreferences.getString("lang", "urdu") + "_translation";
+    // The label may carry a "Verse::" prefix before the verse reference.
+    final String verse = (holder.verseNumber.getText().toString()).replace("Verse::", "").toString();
+
+    // For example, verse "2:255" requests .../api/nextayat/2:255. The listeners then update this
+    // holder when the response arrives.
+    JsonObjectRequest next = new JsonObjectRequest(
+        Request.Method.GET,
+        "https://quran-api.example/api/nextayat/" + verse,
+        null,
+        new NextAyatResponseListener(this, translationKey),
+        new NextAyatErrorListener(this)
+    );
+
+    a.b.b.a.e
+        .b(adapter.context)
+        .a(next);
+  }
+}

@@ -1,0 +1,68 @@
+package app.quran.ui;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+public class PlayAudioClickListener implements View.OnClickListener {
+
+  public final QuranAdapter.ViewHolder holder;
+  public final QuranAdapter adapter;
+  public final int position;
+
+  public PlayAudioClickListener(QuranAdapter adapter, QuranAdapter.ViewHolder holder, int position) {
+    this.adapter = adapter;
+    this.holder = holder;
+    this.position = position;
+  }
+
+  /**
+   * Stops any earlier playback and builds a fresh MediaPlayer for this row's code.
+   */
+  @Override
+  public void onClick(View view) {
+    holder.speakerButton.setVisibility(View.GONE);
+    adapter.vibrator.vibrate(80);
+    AudioPlayer player = adapter.player;
+    String code = adapter.codes.get(position).toString();
+    Context context = adapter.context;
+    ImageButton speakerButton = holder.speakerButton;
+    ImageButton speakerStopButton = holder.speakerStopButton;
+    // The button is recorded only when nothing is playing.
+    if (!player.playing) {
+      player.currentButton = speakerButton;
+      player.playing = true;
+    } else {
+      // Another verse is playing: show its play button again.
+      player.currentButton.setVisibility(View.VISIBLE);
+    }
+    // Before the first play mediaPlayer is null, and after completion it is released. Either way
+    // stop() throws, and the exception is ignored.
+    try {
+      player.mediaPlayer.stop();
+    } catch (Exception e) {
+      Log.d("pass", "pass");
+    }
+    // For example, code c gives baseUrl + "/mp3Data/c.mp3".
+    String audioUrl = player.baseUrl + "/mp3Data/" + code + ".mp3";
+    player.mediaPlayer = new MediaPlayer();
+    player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+    try {
+      player.mediaPlayer.setDataSource(audioUrl);
+      // prepare() is synchronous and returns only once the stream is ready.
+      player.mediaPlayer.prepare();
+      player.mediaPlayer.setOnCompletionListener(
+          new PlaybackCompletionListener(player, speakerStopButton, speakerButton));
+      speakerStopButton.setVisibility(View.VISIBLE);
+      player.mediaPlayer.start();
+    } catch (IOException e) {
+      Toast.makeText(context, "Not able to play", Toast.LENGTH_SHORT).show();
+    }
+  }
+}

@@ -1,0 +1,64 @@
+package app.quran.ui;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.example.searchquran.Detail;
+import com.nxb.searchquran.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SurahSearchCallback implements Response.Listener {
+  public final String langTranslation;
+  public final Detail detail;
+
+  public SurahSearchCallback(Detail detail, String langTranslation) {
+    this.detail = detail;
+    this.langTranslation = langTranslation;
+  }
+
+  @Override
+  public void onResponse(Object response) {
+    JSONObject result = (JSONObject) response;
+
+    // All six lists are replaced before parsing, so results from an earlier search never mix with
+    // these.
+    Detail.setSurahNames(detail, new ArrayList<String>());
+    Detail.setAyahNumbers(detail, new ArrayList<String>());
+    Detail.setAyahTexts(detail, new ArrayList<String>());
+    Detail.setTranslations(detail, new ArrayList<String>());
+    Detail.setTransliterations(detail, new ArrayList<String>());
+    Detail.setAudioUrls(detail, new ArrayList<String>());
+
+    // A JSONException stops the loop at the bad item. Rows added before it stay, and the UI below
+    // still updates.
+    try {
+      Detail.setJsonResponse(detail, result.getJSONArray("data"));
+      for (int indexJson = 0; indexJson < Detail.getJsonResponse(detail).length(); indexJson++) {
+        JSONObject jsonObject = new JSONObject(Detail.getJsonResponse(detail).getJSONObject(indexJson).toString());
+        // The lists are filled by key, not by name: ayah numbers take "arabic", ayah texts take
+        // "code" and audio URLs take "verse".
+        Detail.getSurahNames(detail).add(jsonObject.getString("SurahName"));
+        Detail.getAyahNumbers(detail).add(jsonObject.getString("arabic"));
+        Detail.getAyahTexts(detail).add(jsonObject.getString("code"));
+        Detail.getTranslations(detail).add(jsonObject.getString("translation"));
+        Detail.getTransliterations(detail).add(jsonObject.getString(langTranslation));
+        Detail.getAudioUrls(detail).add(jsonObject.getString("verse"));
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+
+    // This runs whether or not parsing succeeded, so the submit button is always re-enabled.
+    Detail.getProgressLayout(detail).setVisibility(View.GONE);
+    Detail.callSetupRecyclerView(detail);
+    detail.totalResults.setText("Total Results:" + Detail.getSurahNames(detail).size());
+    Detail.getDetailLayout(detail).setVisibility(View.VISIBLE);
+    detail.submitButton.setEnabled(true);
+    detail.submitButton.setBackground(ContextCompat.getDrawable(detail.getApplicationContext(), R.drawable.btnback));
+  }
+}
