@@ -2,8 +2,10 @@ package app.quran.ui;
 
 import android.content.DialogInterface;
 
+import com.android.volley.Response;
+
 public class CloseDialogListener implements DialogInterface.OnClickListener {
-  public CloseDialogListener(ArabicNoDataErrorListener arabicNoDataErrorListener) {
+  public CloseDialogListener(Response.ErrorListener errorListener) {
   }
 
   @Override

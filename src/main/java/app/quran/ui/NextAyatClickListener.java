@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class NextAyatClickListener implements View.OnClickListener {
 
@@ -29,14 +30,14 @@ public class NextAyatClickListener implements View.OnClickListener {
     // holder when the response arrives.
     JsonObjectRequest next = new JsonObjectRequest(
         Request.Method.GET,
-        "https://quran-api.example/api/nextayat/" + verse,
+        adapter.baseUrl + "/api/nextayat/" + verse,
         null,
         new NextAyatResponseListener(this, translationKey),
         new NextAyatErrorListener(this)
     );
 
-    a.b.b.a.e
-        .b(adapter.context)
-        .a(next);
+    Volley
+        .newRequestQueue(adapter.context)
+        .add(next);
   }
 }

@@ -31,7 +31,7 @@ public class NextAyatResponseListener implements Response.Listener {
       String urduTrans = jsonArray.getString(translationKey);
       String engTrans = jsonArray.getString("translation").replace(".", "");
       // Every list below is written at this same index, so they stay aligned.
-      Integer dizIndex = owner.holder.c();
+      Integer dizIndex = owner.holder.getAdapterPosition();
 
       owner.holder.surahName.setText(surah);
       owner.holder.arabicText.setText(arabic);

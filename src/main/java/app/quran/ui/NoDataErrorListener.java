@@ -26,7 +26,7 @@ public class NoDataErrorListener implements Response.ErrorListener {
     // create().
     detail.dialogBuilder.setMessage("No data found. Try to find according to the rules.")
         .setCancelable(false)
-        .setPositiveButton("OK", new DialogOkListener(this));
+        .setPositiveButton("OK", new CloseDialogListener(this));
     AlertDialog alert = detail.dialogBuilder.create();
     alert.setTitle("No Data Found");
     alert.show();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class PrevAyatClickListener implements View.OnClickListener {
 
@@ -29,14 +30,14 @@ public class PrevAyatClickListener implements View.OnClickListener {
     // holder when the response arrives.
     JsonObjectRequest prev = new JsonObjectRequest(
         Request.Method.GET,
-        "https://quran-api.example/api/prevayat/" + verse,
+        adapter.baseUrl + "/api/prevayat/" + verse,
         null,
         new PrevAyatResponseListener(this, translationKey),
         new PrevAyatErrorListener(this)
     );
 
-    a.b.b.a.e
-        .b(adapter.context)
-        .a(prev);
+    Volley
+        .newRequestQueue(adapter.context)
+        .add(prev);
   }
 }

@@ -25,7 +25,7 @@ public class PrevAyatResponseListener implements Response.Listener {
       String verse = jsonArray.getString("verse");
       String urduTrans = jsonArray.getString(translationKey);
       String engTrans = jsonArray.getString("translation").replace(".", "");
-      Integer dizIndex = owner.holder.c();
+      Integer dizIndex = owner.holder.getAdapterPosition();
 
       owner.holder.surahName.setText(surah);
       owner.holder.arabicText.setText(arabic);

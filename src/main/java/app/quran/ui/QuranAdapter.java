@@ -86,6 +86,7 @@ public class QuranAdapter extends RecyclerView.Adapter<QuranAdapter.ViewHolder> 
     this.verses = verses;
     this.context = context;
     this.player = audioPlayer;
+    this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
   }
 
   @Override

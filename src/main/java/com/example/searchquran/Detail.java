@@ -1,8 +1,8 @@
 package com.example.searchquran;
 
-import a.b.b.a.e;
-import a.b.c.b.a_2;
-import a.b.d.a.m;
+import com.android.volley.toolbox.Volley;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -25,9 +25,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.b.a.i;
-import c.a.b.f;
-import c.a.b.r;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import app.quran.ui.NoDataErrorListener;
 import app.quran.ui.AppConfig;
 import app.quran.ui.AudioPlayer;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Results screen for Latin-script queries. home opens it with the text in the "romanayat" extra,
  * and a non-empty extra starts a search while the screen is being built.
  */
-public class Detail extends m {
+public class Detail extends AppCompatActivity {
     public String romanQuery;
 
     public Button submitButton;
@@ -227,9 +227,9 @@ public class Detail extends m {
         // Disabled before the request is queued so a second tap cannot send another; nothing in
         // this class enables it again.
         submitButton.setEnabled(false);
-        submitButton.setBackground(a_2.b(getApplicationContext() , R.drawable.greenback));
+        submitButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.greenback));
         progressLayout.setVisibility(View.VISIBLE);
-        r queue = e.b(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonBody = new JSONObject();
         try {
             // With a constant key and a String value this put does not throw; if it did, the body
@@ -246,17 +246,86 @@ public class Detail extends m {
 
 
         // 1 = POST
-        i jsonObjectRequest = new i(1,searchUrl, jsonBody, new SurahSearchCallback(Detail.this, language), new NoDataErrorListener(this));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,searchUrl, jsonBody, new SurahSearchCallback(Detail.this, language), new NoDataErrorListener(this));
         int timeoutDuration = 10000; // 10 seconds
         int maxRetries = 1;
-        f retryPolicy = new f(
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                 timeoutDuration,
                 maxRetries,
                 1.0F
         );
-        jsonObjectRequest.m = retryPolicy;
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(retryPolicy);
+        queue.add(jsonObjectRequest);
     }
 
+    /**
+     * Static accessors for the search callbacks and error listeners.
+     */
+    public static void setSurahNames(Detail detail, ArrayList<String> surahNames) {
+        detail.surahNames = surahNames;
+    }
 
+    public static ArrayList<String> getSurahNames(Detail detail) {
+        return detail.surahNames;
+    }
+
+    public static void setAyahNumbers(Detail detail, ArrayList<String> ayahNumbers) {
+        detail.ayahNumbers = ayahNumbers;
+    }
+
+    public static ArrayList<String> getAyahNumbers(Detail detail) {
+        return detail.ayahNumbers;
+    }
+
+    public static void setAyahTexts(Detail detail, ArrayList<String> ayahTexts) {
+        detail.ayahTexts = ayahTexts;
+    }
+
+    public static ArrayList<String> getAyahTexts(Detail detail) {
+        return detail.ayahTexts;
+    }
+
+    public static void setTranslations(Detail detail, ArrayList<String> translations) {
+        detail.translations = translations;
+    }
+
+    public static ArrayList<String> getTranslations(Detail detail) {
+        return detail.translations;
+    }
+
+    public static void setTransliterations(Detail detail, ArrayList<String> transliterations) {
+        detail.transliterations = transliterations;
+    }
+
+    public static ArrayList<String> getTransliterations(Detail detail) {
+        return detail.transliterations;
+    }
+
+    public static void setAudioUrls(Detail detail, ArrayList<String> audioUrls) {
+        detail.audioUrls = audioUrls;
+    }
+
+    public static ArrayList<String> getAudioUrls(Detail detail) {
+        return detail.audioUrls;
+    }
+
+    public static void setJsonResponse(Detail detail, JSONArray jsonResponse) {
+        detail.jsonResponse = jsonResponse;
+    }
+
+    public static JSONArray getJsonResponse(Detail detail) {
+        return detail.jsonResponse;
+    }
+
+    public static LinearLayout getProgressLayout(Detail detail) {
+        return detail.progressLayout;
+    }
+
+    public static LinearLayout getDetailLayout(Detail detail) {
+        return detail.detailLayout;
+    }
+
+    public static void callSetupRecyclerView(Detail detail) {
+        detail.setupRecyclerView();
+    }
 }

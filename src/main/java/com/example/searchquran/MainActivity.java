@@ -1,6 +1,6 @@
 package com.example.searchquran;
 
-import a.b.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 
@@ -8,7 +8,7 @@ import app.quran.ui.SplashRunnable;
 
 import com.nxb.searchquran.R;
 
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

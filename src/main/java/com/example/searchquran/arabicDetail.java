@@ -1,8 +1,8 @@
 package com.example.searchquran;
 
-import a.b.b.a.e;
-import a.b.c.b.a_2;
-import a.b.d.a.m;
+import com.android.volley.toolbox.Volley;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -25,9 +25,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.b.a.i;
-import c.a.b.f;
-import c.a.b.r;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import app.quran.ui.AppConfig;
 import app.quran.ui.ArabicLanguageSelectListener;
 import app.quran.ui.ArabicSearchCallback;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Results screen for Arabic queries, typed or spoken. home opens it with the "ayat" extra, and it
  * posts to the Arabic search endpoint.
  */
-public class arabicDetail extends m {
+public class arabicDetail extends AppCompatActivity {
     public String ayahQuery;
     public String baseUrl = AppConfig.getInstance().baseUrl;
 
@@ -87,7 +87,7 @@ public class arabicDetail extends m {
     public void sendSearchRequest() {
         submitButton.setEnabled(false);
         reciteButton.setEnabled(false);
-        submitButton.setBackground(a_2.b(getApplicationContext() , R.drawable.greenback));
+        submitButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.greenback));
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -96,7 +96,7 @@ public class arabicDetail extends m {
         // onCreate is also replaced by a toast when offline.
         if (isConnected) {
             progressLayout.setVisibility(View.VISIBLE);
-            r queue = e.b(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             JSONObject jsonBody = new JSONObject();
 
             try {
@@ -112,17 +112,17 @@ public class arabicDetail extends m {
 
 
             // 1 = POST
-            i jsonObjectRequest = new i(1, searchUrl, jsonBody,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, searchUrl, jsonBody,
                     new ArabicSearchCallback(arabicDetail.this, language), new ArabicNoDataErrorListener(this));
             int timeoutDuration = 10000; // 10 seconds
             int maxRetries = 1;
-            f retryPolicy = new f(
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                     timeoutDuration,
                     maxRetries,
                     1.0F
             );
-            jsonObjectRequest.m = retryPolicy;
-            queue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(retryPolicy);
+            queue.add(jsonObjectRequest);
         }
 
         else{
@@ -156,7 +156,7 @@ public class arabicDetail extends m {
         submitButton.setEnabled(false);
         reciteButton.setEnabled(false);
         // Swapped back to btnback in onActivityResult.
-        reciteButton.setBackground(a_2.b(getApplicationContext() , R.drawable.goldback));
+        reciteButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.goldback));
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -225,7 +225,7 @@ public class arabicDetail extends m {
         if (requestCode == 10) // speech input request code
          {
             if (resultCode == RESULT_OK && null != data) {
-                reciteButton.setBackground(a_2.b(getApplicationContext() , R.drawable.btnback));
+                reciteButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.btnback));
                 // Recognizer results are ordered by confidence, so index 0 is the top match.
                 ArrayList<String> suggestionList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 submitButton.setEnabled(true);
@@ -238,7 +238,7 @@ public class arabicDetail extends m {
             // buttons and the btnback background.
             submitButton.setEnabled(true);
             reciteButton.setEnabled(true);
-            reciteButton.setBackground(a_2.b(getApplicationContext() , R.drawable.btnback));
+            reciteButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.btnback));
 
 
         }
@@ -313,5 +313,76 @@ public class arabicDetail extends m {
             keyboardVisible = true;
 
         }
+    }
+
+    /**
+     * Static accessors for the search callbacks and error listeners.
+     */
+    public static void setSurahNames(arabicDetail detail, ArrayList<String> surahNames) {
+        detail.surahNames = surahNames;
+    }
+
+    public static ArrayList<String> getSurahNames(arabicDetail detail) {
+        return detail.surahNames;
+    }
+
+    public static void setAyahNumbers(arabicDetail detail, ArrayList<String> ayahNumbers) {
+        detail.ayahNumbers = ayahNumbers;
+    }
+
+    public static ArrayList<String> getAyahNumbers(arabicDetail detail) {
+        return detail.ayahNumbers;
+    }
+
+    public static void setAyahTexts(arabicDetail detail, ArrayList<String> ayahTexts) {
+        detail.ayahTexts = ayahTexts;
+    }
+
+    public static ArrayList<String> getAyahTexts(arabicDetail detail) {
+        return detail.ayahTexts;
+    }
+
+    public static void setTranslations(arabicDetail detail, ArrayList<String> translations) {
+        detail.translations = translations;
+    }
+
+    public static ArrayList<String> getTranslations(arabicDetail detail) {
+        return detail.translations;
+    }
+
+    public static void setTransliterations(arabicDetail detail, ArrayList<String> transliterations) {
+        detail.transliterations = transliterations;
+    }
+
+    public static ArrayList<String> getTransliterations(arabicDetail detail) {
+        return detail.transliterations;
+    }
+
+    public static void setAudioUrls(arabicDetail detail, ArrayList<String> audioUrls) {
+        detail.audioUrls = audioUrls;
+    }
+
+    public static ArrayList<String> getAudioUrls(arabicDetail detail) {
+        return detail.audioUrls;
+    }
+
+    public static void setJsonResponse(arabicDetail detail, JSONArray jsonResponse) {
+        detail.jsonResponse = jsonResponse;
+    }
+
+    public static JSONArray getJsonResponse(arabicDetail detail) {
+        return detail.jsonResponse;
+    }
+
+    public static LinearLayout getProgressLayout(arabicDetail detail) {
+        return detail.progressLayout;
+    }
+
+    public static LinearLayout getDetailLayout(arabicDetail detail) {
+        return detail.detailLayout;
+    }
+
+    public static void callSetupRecyclerView(arabicDetail detail) {
+        detail.setupRecyclerView();
     }
 }

@@ -1,6 +1,6 @@
 package com.example.searchquran;
 
-import a.b.d.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -33,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Entry screen. Sends the query to arabicDetail if it contains any Arabic character, otherwise to
  * Detail.
  */
-public class home extends m {
+public class home extends AppCompatActivity {
     public String query;
     public EditText queryInput;
 
