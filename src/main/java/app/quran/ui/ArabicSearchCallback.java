@@ -40,14 +40,21 @@ public class ArabicSearchCallback implements Response.Listener {
       arabicDetail.setJsonResponse(detail, result.getJSONArray("data"));
       for (int indexJson = 0; indexJson < arabicDetail.getJsonResponse(detail).length(); indexJson++) {
         JSONObject jsonObject = new JSONObject(arabicDetail.getJsonResponse(detail).getJSONObject(indexJson).toString());
+        // Every key is read before any list grows, so an item that lacks one adds to none of them.
+        String surahName = jsonObject.getString("SurahName");
+        String arabic = jsonObject.getString("arabic");
+        String code = jsonObject.getString("code");
+        String translation = jsonObject.getString("translation");
+        String langTrans = jsonObject.getString(langTranslation);
+        String verse = jsonObject.getString("verse");
         // The lists are filled by key, not by name: ayah numbers take "arabic", ayah texts take
         // "code" and audio URLs take "verse".
-        arabicDetail.getSurahNames(detail).add(jsonObject.getString("SurahName"));
-        arabicDetail.getAyahNumbers(detail).add(jsonObject.getString("arabic"));
-        arabicDetail.getAyahTexts(detail).add(jsonObject.getString("code"));
-        arabicDetail.getTranslations(detail).add(jsonObject.getString("translation"));
-        arabicDetail.getTransliterations(detail).add(jsonObject.getString(langTranslation));
-        arabicDetail.getAudioUrls(detail).add(jsonObject.getString("verse"));
+        arabicDetail.getSurahNames(detail).add(surahName);
+        arabicDetail.getAyahNumbers(detail).add(arabic);
+        arabicDetail.getAyahTexts(detail).add(code);
+        arabicDetail.getTranslations(detail).add(translation);
+        arabicDetail.getTransliterations(detail).add(langTrans);
+        arabicDetail.getAudioUrls(detail).add(verse);
       }
     } catch (JSONException e) {
       e.printStackTrace();

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 public class AudioPlayer {
 
   public ImageButton currentButton;
+  public ImageButton currentStopButton;
   public MediaPlayer mediaPlayer;
   public String baseUrl = AppConfig.getInstance().baseUrl;
   public boolean playing = false;

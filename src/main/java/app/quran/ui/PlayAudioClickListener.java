@@ -34,14 +34,17 @@ public class PlayAudioClickListener implements View.OnClickListener {
     Context context = adapter.context;
     ImageButton speakerButton = holder.speakerButton;
     ImageButton speakerStopButton = holder.speakerStopButton;
-    // The button is recorded only when nothing is playing.
+    // This row's buttons are recorded, so that a tap on another row can swap them back.
     if (!player.playing) {
       player.currentButton = speakerButton;
       player.playing = true;
     } else {
-      // Another verse is playing: show its play button again.
+      // Another verse is playing: show its play button again and hide its stop button.
       player.currentButton.setVisibility(View.VISIBLE);
+      player.currentStopButton.setVisibility(View.GONE);
+      player.currentButton = speakerButton;
     }
+    player.currentStopButton = speakerStopButton;
     // Before the first play mediaPlayer is null, and after completion it is released. Either way
     // stop() throws, and the exception is ignored.
     try {
@@ -49,20 +52,29 @@ public class PlayAudioClickListener implements View.OnClickListener {
     } catch (Exception e) {
       Log.d("pass", "pass");
     }
+    // The earlier player is released before it is replaced; release() again does nothing.
+    if (player.mediaPlayer != null) {
+      player.mediaPlayer.release();
+    }
     // For example, code c gives baseUrl + "/mp3Data/c.mp3".
     String audioUrl = player.baseUrl + "/mp3Data/" + code + ".mp3";
     player.mediaPlayer = new MediaPlayer();
     player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     try {
       player.mediaPlayer.setDataSource(audioUrl);
-      // prepare() is synchronous and returns only once the stream is ready.
-      player.mediaPlayer.prepare();
+      // prepareAsync() returns at once. Once the stream is ready the stop button shows and playback
+      // starts; a stream that fails to load toasts, and the completion listener swaps the buttons
+      // back.
+      player.mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(speakerStopButton));
+      player.mediaPlayer.setOnErrorListener(new PlaybackErrorListener(context));
+      player.mediaPlayer.prepareAsync();
       player.mediaPlayer.setOnCompletionListener(
           new PlaybackCompletionListener(player, speakerStopButton, speakerButton));
-      speakerStopButton.setVisibility(View.VISIBLE);
-      player.mediaPlayer.start();
     } catch (IOException e) {
       Toast.makeText(context, "Not able to play", Toast.LENGTH_SHORT).show();
+      speakerButton.setVisibility(View.VISIBLE);
+      player.playing = false;
+      player.mediaPlayer.release();
     }
   }
 }

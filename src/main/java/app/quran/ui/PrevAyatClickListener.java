@@ -12,6 +12,10 @@ public class PrevAyatClickListener implements View.OnClickListener {
 
   public final QuranAdapter adapter;
   public final QuranAdapter.ViewHolder holder;
+  /**
+   * The row's index when it was tapped; the answer is written there.
+   */
+  public int position;
 
   public PrevAyatClickListener(QuranAdapter adapter, QuranAdapter.ViewHolder holder) {
     this.adapter = adapter;
@@ -20,6 +24,7 @@ public class PrevAyatClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
+    position = holder.getAdapterPosition();
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(adapter.context);
     // With no saved language this defaults to "urdu", giving the key "urdu_translation".
     final String translationKey = sharedPreferences.getString("lang", "urdu") + "_translation";
@@ -27,7 +32,7 @@ public class PrevAyatClickListener implements View.OnClickListener {
     final String verse = (holder.verseNumber.getText().toString()).replace("Verse::", "").toString();
 
     // For example, verse "2:255" requests .../api/prevayat/2:255. The listeners then update this
-    // holder when the response arrives.
+    // row when the response arrives.
     JsonObjectRequest prev = new JsonObjectRequest(
         Request.Method.GET,
         adapter.baseUrl + "/api/prevayat/" + verse,

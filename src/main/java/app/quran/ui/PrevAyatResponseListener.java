@@ -25,13 +25,16 @@ public class PrevAyatResponseListener implements Response.Listener {
       String verse = jsonArray.getString("verse");
       String urduTrans = jsonArray.getString(translationKey);
       String engTrans = jsonArray.getString("translation").replace(".", "");
-      Integer dizIndex = owner.holder.getAdapterPosition();
+      Integer dizIndex = owner.position;
 
-      owner.holder.surahName.setText(surah);
-      owner.holder.arabicText.setText(arabic);
-      owner.holder.englishTranslation.setText(engTrans);
-      owner.holder.urduTranslation.setText(urduTrans);
-      owner.holder.verseNumber.setText(verse);
+      // The holder may show another row by now, if it was reused while the request ran.
+      if (owner.holder.getAdapterPosition() == dizIndex) {
+        owner.holder.surahName.setText(surah);
+        owner.holder.arabicText.setText(arabic);
+        owner.holder.englishTranslation.setText(engTrans);
+        owner.holder.urduTranslation.setText(urduTrans);
+        owner.holder.verseNumber.setText(verse);
+      }
 
       QuranAdapter.getSurahNames(owner.adapter).set(dizIndex, surah);
       QuranAdapter.getArabicTexts(owner.adapter).set(dizIndex, arabic);

@@ -40,14 +40,21 @@ public class SurahSearchCallback implements Response.Listener {
       Detail.setJsonResponse(detail, result.getJSONArray("data"));
       for (int indexJson = 0; indexJson < Detail.getJsonResponse(detail).length(); indexJson++) {
         JSONObject jsonObject = new JSONObject(Detail.getJsonResponse(detail).getJSONObject(indexJson).toString());
+        // Every key is read before any list grows, so an item that lacks one adds to none of them.
+        String surahName = jsonObject.getString("SurahName");
+        String arabic = jsonObject.getString("arabic");
+        String code = jsonObject.getString("code");
+        String translation = jsonObject.getString("translation");
+        String langTrans = jsonObject.getString(langTranslation);
+        String verse = jsonObject.getString("verse");
         // The lists are filled by key, not by name: ayah numbers take "arabic", ayah texts take
         // "code" and audio URLs take "verse".
-        Detail.getSurahNames(detail).add(jsonObject.getString("SurahName"));
-        Detail.getAyahNumbers(detail).add(jsonObject.getString("arabic"));
-        Detail.getAyahTexts(detail).add(jsonObject.getString("code"));
-        Detail.getTranslations(detail).add(jsonObject.getString("translation"));
-        Detail.getTransliterations(detail).add(jsonObject.getString(langTranslation));
-        Detail.getAudioUrls(detail).add(jsonObject.getString("verse"));
+        Detail.getSurahNames(detail).add(surahName);
+        Detail.getAyahNumbers(detail).add(arabic);
+        Detail.getAyahTexts(detail).add(code);
+        Detail.getTranslations(detail).add(translation);
+        Detail.getTransliterations(detail).add(langTrans);
+        Detail.getAudioUrls(detail).add(verse);
       }
     } catch (JSONException e) {
       e.printStackTrace();

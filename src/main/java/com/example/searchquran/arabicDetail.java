@@ -128,7 +128,9 @@ public class arabicDetail extends AppCompatActivity {
         else{
             Toast.makeText(this, "Check your internet connection before proceed", Toast.LENGTH_SHORT).show();
 // The internet connection is not available
-
+            submitButton.setEnabled(true);
+            reciteButton.setEnabled(true);
+            submitButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.btnback));
         }
 
     }
@@ -147,7 +149,8 @@ public class arabicDetail extends AppCompatActivity {
 
     /**
      * Both buttons are disabled before recognition starts. onActivityResult enables them again for
-     * any result code, including a cancelled one.
+     * any result code, including a cancelled one; when recognition cannot start, they are enabled
+     * again at once.
      */
     public void getSpeechInput(View view) {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -155,7 +158,7 @@ public class arabicDetail extends AppCompatActivity {
         keyboardVisible = false;
         submitButton.setEnabled(false);
         reciteButton.setEnabled(false);
-        // Swapped back to btnback in onActivityResult.
+        // Swapped back to btnback in onActivityResult, or at once when recognition cannot start.
         reciteButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.goldback));
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -176,12 +179,17 @@ public class arabicDetail extends AppCompatActivity {
                 startActivityForResult(intent, 10);
             } else {
                 Toast.makeText(this, "Your Device Don't Support Speech Input", Toast.LENGTH_SHORT).show();
+                submitButton.setEnabled(true);
+                reciteButton.setEnabled(true);
+                reciteButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.btnback));
             }
         }
         else{
             Toast.makeText(this, "Check your internet connection before proceed", Toast.LENGTH_SHORT).show();
 // The internet connection is not available
-
+            submitButton.setEnabled(true);
+            reciteButton.setEnabled(true);
+            reciteButton.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.btnback));
         }
     }
 

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import app.quran.ui.ArabicSearchCallback;
 import app.quran.ui.SurahSearchCallback;
 
 import com.nxb.searchquran.R;
@@ -101,11 +102,16 @@ public class SearchTest extends ScreenSupport {
         screen.queryInput.setText("الصمد");
         click(screen, "Search");
         assertEquals("Check your internet connection before proceed", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.submitButton.isEnabled() && screen.reciteButton.isEnabled());
     }
 
     @Test
     public void recitedQueryFillsTheField() {
         arabicDetail screen = open(arabicDetail.class, null, null);
+        click(screen, "Recite");
+        assertEquals("Your Device Don't Support Speech Input", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.submitButton.isEnabled() && screen.reciteButton.isEnabled());
+        assertEquals(R.drawable.btnback, shadowOf(screen.reciteButton.getBackground()).getCreatedFromResId());
         addRecogniser(screen);
         for (int result : new int[] {Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
             click(screen, "Recite");
@@ -119,6 +125,11 @@ public class SearchTest extends ScreenSupport {
             assertTrue(screen.submitButton.isEnabled() && screen.reciteButton.isEnabled());
             assertEquals(R.drawable.btnback, shadowOf(screen.reciteButton.getBackground()).getCreatedFromResId());
         }
+        goOffline();
+        click(screen, "Recite");
+        assertEquals("Check your internet connection before proceed", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.submitButton.isEnabled() && screen.reciteButton.isEnabled());
+        assertEquals(R.drawable.btnback, shadowOf(screen.reciteButton.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -139,15 +150,27 @@ public class SearchTest extends ScreenSupport {
 
     @Test
     public void badItemStopsParsingAndKeepsEarlierRows() throws Exception {
-        Detail screen = open(Detail.class, "romanayat", "");
         JSONObject good = new JSONObject().put("SurahName", "al-ikhlas").put("arabic", "اللَّهُ الصَّمَدُ")
                 .put("code", "112002").put("translation", "God, the Eternal.").put("urdu_translation", "اللہ بے نیاز ہے")
                 .put("verse", "112:2");
-        JSONObject response = new JSONObject("{\"data\": [" + good + ", \"not a verse\", " + good + "]}");
+        JSONObject untranslated = new JSONObject(good.toString());
+        untranslated.remove("urdu_translation");
+        JSONObject response = new JSONObject("{\"data\": [" + good + ", " + untranslated + ", " + good + "]}");
+
+        Detail screen = open(Detail.class, "romanayat", "");
         new SurahSearchCallback(screen, "urdu_translation").onResponse(response);
         assertEquals("Total Results:1", screen.totalResults.getText().toString());
-        assertEquals(Arrays.asList("112:2"), screen.audioUrls);
+        for (ArrayList<String> list : Arrays.asList(screen.surahNames, screen.ayahNumbers, screen.ayahTexts,
+                screen.translations, screen.transliterations, screen.audioUrls)) {
+            assertEquals(1, list.size());
+        }
         assertTrue(screen.submitButton.isEnabled());
         assertEquals(View.VISIBLE, screen.detailLayout.getVisibility());
+
+        arabicDetail arabic = open(arabicDetail.class, null, null);
+        new ArabicSearchCallback(arabic, "urdu_translation").onResponse(response);
+        assertEquals("Total Results:1", arabic.totalResults.getText().toString());
+        assertEquals(Arrays.asList("اللَّهُ الصَّمَدُ"), arabic.ayahNumbers);
+        assertEquals(Arrays.asList("112:2"), arabic.audioUrls);
     }
 }
