@@ -36,14 +36,13 @@ public class PlayAudioClickListener implements View.OnClickListener {
     ImageButton speakerStopButton = holder.speakerStopButton;
     // This row's buttons are recorded, so that a tap on another row can swap them back.
     if (!player.playing) {
-      player.currentButton = speakerButton;
       player.playing = true;
     } else {
       // Another verse is playing: show its play button again and hide its stop button.
       player.currentButton.setVisibility(View.VISIBLE);
       player.currentStopButton.setVisibility(View.GONE);
-      player.currentButton = speakerButton;
     }
+    player.currentButton = speakerButton;
     player.currentStopButton = speakerStopButton;
     // Before the first play mediaPlayer is null, and after completion it is released. Either way
     // stop() throws, and the exception is ignored.
