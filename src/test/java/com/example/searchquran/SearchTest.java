@@ -164,6 +164,7 @@ public class SearchTest extends ScreenSupport {
                 screen.translations, screen.transliterations, screen.audioUrls)) {
             assertEquals(1, list.size());
         }
+        assertEquals(Arrays.asList("112:2"), screen.audioUrls);
         assertTrue(screen.submitButton.isEnabled());
         assertEquals(View.VISIBLE, screen.detailLayout.getVisibility());
 
