@@ -1,12 +1,11 @@
 package com.example.searchquran;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import a.b.c.i.j;
+import android.support.v4.util.Pools;
 
 import c.b.a.i.a.d_2;
 import c.b.a.i.a.f;
@@ -33,34 +32,34 @@ public class PoolTest {
 
     @Test
     public void listPoolHandsOutNewListsAndClearsReturnedOnes() {
-        j<List<String>> pool = d_2.a();
-        List<String> first = pool.a();
-        assertNotSame(first, pool.a());
+        Pools.Pool<List<String>> pool = d_2.a();
+        List<String> first = pool.acquire();
+        assertNotSame(first, pool.acquire());
         first.add("verse");
-        assertTrue(pool.a(first));
-        List<String> again = pool.a();
+        assertTrue(pool.release(first));
+        List<String> again = pool.acquire();
         assertSame(first, again);
         assertTrue(again.isEmpty());
 
         for (int kept = 0; kept < 20; kept++) {
-            assertTrue(pool.a(new ArrayList<String>()));
+            assertTrue(pool.release(new ArrayList<String>()));
         }
-        assertFalse(pool.a(new ArrayList<String>()));
+        assertFalse(pool.release(new ArrayList<String>()));
     }
 
     @Test
     public void factoryPoolsKeepAtMostTheirSizeAndMarkInstances() {
-        for (j<Pooled> pool : Arrays.<j<Pooled>>asList(d_2.a(2, Pooled::new), d_2.b(2, Pooled::new))) {
-            Pooled first = pool.a();
-            Pooled second = pool.a();
+        for (Pools.Pool<Pooled> pool : Arrays.<Pools.Pool<Pooled>>asList(d_2.a(2, Pooled::new), d_2.b(2, Pooled::new))) {
+            Pooled first = pool.acquire();
+            Pooled second = pool.acquire();
             assertFalse(first.state.a);
-            assertTrue(pool.a(first));
+            assertTrue(pool.release(first));
             assertTrue(first.state.a);
-            assertTrue(pool.a(second));
+            assertTrue(pool.release(second));
             Pooled third = new Pooled();
-            assertFalse(pool.a(third));
+            assertFalse(pool.release(third));
             assertTrue(third.state.a);
-            assertSame(second, pool.a());
+            assertSame(second, pool.acquire());
             assertFalse(second.state.a);
         }
     }

@@ -1,9 +1,6 @@
 package c.b.a.i.a;
 
-import a.b.c.i.j;
-import a.b.c.i.k;
-import a.b.c.i.l;
-
+import android.support.v4.util.Pools;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -24,8 +21,8 @@ public final class d_2 {
    * Returns a pool of up to 20 lists. An empty pool yields a new ArrayList, and released lists are
    * cleared before they go back.
    */
-  public static <T> j<List<T>> a() {
-    return a(new l<List<T>>(20), new a_2<List<T>>() {
+  public static <T> Pools.Pool<List<T>> a() {
+    return a(new Pools.SynchronizedPool<List<T>>(20), new a_2<List<T>>() {
       @Override
       public List<T> a() {
         return new ArrayList<T>();
@@ -38,28 +35,28 @@ public final class d_2 {
     });
   }
 
-  public static <T extends c_2> j<T> a(final int poolSize, a_2<T> factory) {
-    return a(new k<T>(poolSize), factory);
+  public static <T extends c_2> Pools.Pool<T> a(final int poolSize, a_2<T> factory) {
+    return a(new Pools.SimplePool<T>(poolSize), factory);
   }
 
   /**
-   * Same as the two-argument a, but backed by an l instead of a k.
+   * Same as the two-argument a, but backed by a SynchronizedPool instead of a SimplePool.
    */
-  public static <T extends c_2> j<T> b(final int poolSize, a_2<T> factory) {
-    return a(new l<T>(poolSize), factory);
+  public static <T extends c_2> Pools.Pool<T> b(final int poolSize, a_2<T> factory) {
+    return a(new Pools.SynchronizedPool<T>(poolSize), factory);
   }
 
   /**
    * The raw d_3 lets the shared no-op Object resetter stand in for any T.
    */
   @SuppressWarnings("unchecked")
-  public static <T extends c_2> j<T> a(j<T> pool, a_2<T> factory) {
+  public static <T extends c_2> Pools.Pool<T> a(Pools.Pool<T> pool, a_2<T> factory) {
     d_3 resetter = a;
     return new b_2<T>(pool, factory, resetter);
   }
 
-  public static <T> j<T> a(
-      j<T> pool, a_2<T> factory, d_3<T> resetter) {
+  public static <T> Pools.Pool<T> a(
+      Pools.Pool<T> pool, a_2<T> factory, d_3<T> resetter) {
     return new b_2<T>(pool, factory, resetter);
   }
 
@@ -89,13 +86,13 @@ public final class d_2 {
     void a(T object);
   }
 
-  private static final class b_2<T> implements j<T> {
-    public final j<T> c_4;
+  private static final class b_2<T> implements Pools.Pool<T> {
+    public final Pools.Pool<T> c_4;
     public final a_2<T> a;
     public final d_3<T> b;
 
     public b_2(
-        j<T> pool, a_2<T> factory,
+        Pools.Pool<T> pool, a_2<T> factory,
         d_3<T> resetter) {
       this.c_4 = pool;
       this.a = factory;
@@ -106,8 +103,8 @@ public final class d_2 {
      * Falls back to the factory only when the backing pool returns null.
      */
     @Override
-    public T a() {
-      T result = c_4.a();
+    public T acquire() {
+      T result = c_4.acquire();
       if (result == null) {
         result = a.a();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -122,13 +119,13 @@ public final class d_2 {
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof c_2) {
         ((f.a_2) ((c_2) instance).d()).a = true;
       }
       // The reset runs before the instance returns to the pool, so it is never handed out unreset.
       b.a(instance);
-      return c_4.a(instance);
+      return c_4.release(instance);
     }
   }
 }
