@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.util.Pools;
 
-import c.b.a.i.a.d_2;
-import c.b.a.i.a.f;
+import c.b.a.i.a.FactoryPools;
+import c.b.a.i.a.StateVerifier;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,18 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PoolTest {
 
-    static class Pooled implements d_2.c_2 {
-        final f.a_2 state = new f.a_2();
+    static class Pooled implements FactoryPools.Poolable {
+        final StateVerifier.DefaultStateVerifier state = new StateVerifier.DefaultStateVerifier();
 
         @Override
-        public f d() {
+        public StateVerifier getVerifier() {
             return state;
         }
     }
 
     @Test
     public void listPoolHandsOutNewListsAndClearsReturnedOnes() {
-        Pools.Pool<List<String>> pool = d_2.a();
+        Pools.Pool<List<String>> pool = FactoryPools.threadSafeList();
         List<String> first = pool.acquire();
         assertNotSame(first, pool.acquire());
         first.add("verse");
@@ -49,18 +49,19 @@ public class PoolTest {
 
     @Test
     public void factoryPoolsKeepAtMostTheirSizeAndMarkInstances() {
-        for (Pools.Pool<Pooled> pool : Arrays.<Pools.Pool<Pooled>>asList(d_2.a(2, Pooled::new), d_2.b(2, Pooled::new))) {
+        for (Pools.Pool<Pooled> pool : Arrays.<Pools.Pool<Pooled>>asList(
+                FactoryPools.simple(2, Pooled::new), FactoryPools.threadSafe(2, Pooled::new))) {
             Pooled first = pool.acquire();
             Pooled second = pool.acquire();
-            assertFalse(first.state.a);
+            assertFalse(first.state.isReleased);
             assertTrue(pool.release(first));
-            assertTrue(first.state.a);
+            assertTrue(first.state.isReleased);
             assertTrue(pool.release(second));
             Pooled third = new Pooled();
             assertFalse(pool.release(third));
-            assertTrue(third.state.a);
+            assertTrue(third.state.isReleased);
             assertSame(second, pool.acquire());
-            assertFalse(second.state.a);
+            assertFalse(second.state.isReleased);
         }
     }
 }
