@@ -28,11 +28,11 @@ public class ArabicSearchCallback implements Response.Listener {
     // All six lists are replaced before parsing, so results from an earlier search never mix with
     // these.
     arabicDetail.setSurahNames(detail, new ArrayList<String>());
-    arabicDetail.setAyahNumbers(detail, new ArrayList<String>());
-    arabicDetail.setAyahTexts(detail, new ArrayList<String>());
+    arabicDetail.setArabicTexts(detail, new ArrayList<String>());
+    arabicDetail.setCodes(detail, new ArrayList<String>());
     arabicDetail.setTranslations(detail, new ArrayList<String>());
-    arabicDetail.setTransliterations(detail, new ArrayList<String>());
-    arabicDetail.setAudioUrls(detail, new ArrayList<String>());
+    arabicDetail.setLangTranslations(detail, new ArrayList<String>());
+    arabicDetail.setVerses(detail, new ArrayList<String>());
 
     // A JSONException stops the loop at the bad item. Rows added before it stay, and the UI below
     // still updates.
@@ -47,14 +47,12 @@ public class ArabicSearchCallback implements Response.Listener {
         String translation = jsonObject.getString("translation");
         String langTrans = jsonObject.getString(langTranslation);
         String verse = jsonObject.getString("verse");
-        // The lists are filled by key, not by name: ayah numbers take "arabic", ayah texts take
-        // "code" and audio URLs take "verse".
         arabicDetail.getSurahNames(detail).add(surahName);
-        arabicDetail.getAyahNumbers(detail).add(arabic);
-        arabicDetail.getAyahTexts(detail).add(code);
+        arabicDetail.getArabicTexts(detail).add(arabic);
+        arabicDetail.getCodes(detail).add(code);
         arabicDetail.getTranslations(detail).add(translation);
-        arabicDetail.getTransliterations(detail).add(langTrans);
-        arabicDetail.getAudioUrls(detail).add(verse);
+        arabicDetail.getLangTranslations(detail).add(langTrans);
+        arabicDetail.getVerses(detail).add(verse);
       }
     } catch (JSONException e) {
       e.printStackTrace();

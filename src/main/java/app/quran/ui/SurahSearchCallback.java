@@ -28,11 +28,11 @@ public class SurahSearchCallback implements Response.Listener {
     // All six lists are replaced before parsing, so results from an earlier search never mix with
     // these.
     Detail.setSurahNames(detail, new ArrayList<String>());
-    Detail.setAyahNumbers(detail, new ArrayList<String>());
-    Detail.setAyahTexts(detail, new ArrayList<String>());
+    Detail.setArabicTexts(detail, new ArrayList<String>());
+    Detail.setCodes(detail, new ArrayList<String>());
     Detail.setTranslations(detail, new ArrayList<String>());
-    Detail.setTransliterations(detail, new ArrayList<String>());
-    Detail.setAudioUrls(detail, new ArrayList<String>());
+    Detail.setLangTranslations(detail, new ArrayList<String>());
+    Detail.setVerses(detail, new ArrayList<String>());
 
     // A JSONException stops the loop at the bad item. Rows added before it stay, and the UI below
     // still updates.
@@ -47,14 +47,12 @@ public class SurahSearchCallback implements Response.Listener {
         String translation = jsonObject.getString("translation");
         String langTrans = jsonObject.getString(langTranslation);
         String verse = jsonObject.getString("verse");
-        // The lists are filled by key, not by name: ayah numbers take "arabic", ayah texts take
-        // "code" and audio URLs take "verse".
         Detail.getSurahNames(detail).add(surahName);
-        Detail.getAyahNumbers(detail).add(arabic);
-        Detail.getAyahTexts(detail).add(code);
+        Detail.getArabicTexts(detail).add(arabic);
+        Detail.getCodes(detail).add(code);
         Detail.getTranslations(detail).add(translation);
-        Detail.getTransliterations(detail).add(langTrans);
-        Detail.getAudioUrls(detail).add(verse);
+        Detail.getLangTranslations(detail).add(langTrans);
+        Detail.getVerses(detail).add(verse);
       }
     } catch (JSONException e) {
       e.printStackTrace();

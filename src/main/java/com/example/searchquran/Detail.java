@@ -73,11 +73,11 @@ public class Detail extends AppCompatActivity {
     public String searchUrl = baseUrl +"/api/ngsearchPhonetics";
 
     public ArrayList<String> surahNames;
-    public ArrayList<String> ayahNumbers ;
-    public ArrayList<String> ayahTexts ;
+    public ArrayList<String> arabicTexts ;
+    public ArrayList<String> codes ;
     public ArrayList<String> translations ;
-    public ArrayList<String> transliterations ;
-    public ArrayList<String>  audioUrls ;
+    public ArrayList<String> langTranslations ;
+    public ArrayList<String>  verses ;
 
     public JSONArray jsonResponse;
 
@@ -134,7 +134,7 @@ public class Detail extends AppCompatActivity {
         // Set up the RecyclerView
         RecyclerView recyclerView = findViewById(R.id.romanview);
         recyclerView.setLayoutManager(layoutManager);
-        QuranAdapter quranAdapter = new QuranAdapter(this, surahNames, ayahNumbers, ayahTexts, translations, transliterations, audioUrls, cache);
+        QuranAdapter quranAdapter = new QuranAdapter(this, surahNames, arabicTexts, codes, translations, langTranslations, verses, cache);
 
         recyclerView.setAdapter(quranAdapter);
     }
@@ -269,20 +269,20 @@ public class Detail extends AppCompatActivity {
         return detail.surahNames;
     }
 
-    public static void setAyahNumbers(Detail detail, ArrayList<String> ayahNumbers) {
-        detail.ayahNumbers = ayahNumbers;
+    public static void setArabicTexts(Detail detail, ArrayList<String> arabicTexts) {
+        detail.arabicTexts = arabicTexts;
     }
 
-    public static ArrayList<String> getAyahNumbers(Detail detail) {
-        return detail.ayahNumbers;
+    public static ArrayList<String> getArabicTexts(Detail detail) {
+        return detail.arabicTexts;
     }
 
-    public static void setAyahTexts(Detail detail, ArrayList<String> ayahTexts) {
-        detail.ayahTexts = ayahTexts;
+    public static void setCodes(Detail detail, ArrayList<String> codes) {
+        detail.codes = codes;
     }
 
-    public static ArrayList<String> getAyahTexts(Detail detail) {
-        return detail.ayahTexts;
+    public static ArrayList<String> getCodes(Detail detail) {
+        return detail.codes;
     }
 
     public static void setTranslations(Detail detail, ArrayList<String> translations) {
@@ -293,20 +293,20 @@ public class Detail extends AppCompatActivity {
         return detail.translations;
     }
 
-    public static void setTransliterations(Detail detail, ArrayList<String> transliterations) {
-        detail.transliterations = transliterations;
+    public static void setLangTranslations(Detail detail, ArrayList<String> langTranslations) {
+        detail.langTranslations = langTranslations;
     }
 
-    public static ArrayList<String> getTransliterations(Detail detail) {
-        return detail.transliterations;
+    public static ArrayList<String> getLangTranslations(Detail detail) {
+        return detail.langTranslations;
     }
 
-    public static void setAudioUrls(Detail detail, ArrayList<String> audioUrls) {
-        detail.audioUrls = audioUrls;
+    public static void setVerses(Detail detail, ArrayList<String> verses) {
+        detail.verses = verses;
     }
 
-    public static ArrayList<String> getAudioUrls(Detail detail) {
-        return detail.audioUrls;
+    public static ArrayList<String> getVerses(Detail detail) {
+        return detail.verses;
     }
 
     public static void setJsonResponse(Detail detail, JSONArray jsonResponse) {

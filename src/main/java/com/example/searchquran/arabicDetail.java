@@ -71,11 +71,11 @@ public class arabicDetail extends AppCompatActivity {
     public Spinner languageSpinner ;
 
     public ArrayList<String> surahNames;
-    public ArrayList<String> ayahNumbers ;
-    public ArrayList<String> ayahTexts ;
+    public ArrayList<String> arabicTexts ;
+    public ArrayList<String> codes ;
     public ArrayList<String> translations ;
-    public ArrayList<String> transliterations ;
-    public ArrayList<String>  audioUrls ;
+    public ArrayList<String> langTranslations ;
+    public ArrayList<String>  verses ;
 
     public JSONArray jsonResponse;
     public AudioPlayer cache = new AudioPlayer();
@@ -217,7 +217,7 @@ public class arabicDetail extends AppCompatActivity {
         // Set up the RecyclerView
         RecyclerView recyclerView = findViewById(R.id.completeRecycler);
         recyclerView.setLayoutManager(layoutManager);
-        QuranAdapter quranAdapter = new QuranAdapter(this, surahNames, ayahNumbers, ayahTexts, translations, transliterations,  audioUrls, cache);
+        QuranAdapter quranAdapter = new QuranAdapter(this, surahNames, arabicTexts, codes, translations, langTranslations,  verses, cache);
         recyclerView.setAdapter(quranAdapter);
     }
     public final boolean isNetworkAvailable() {
@@ -334,20 +334,20 @@ public class arabicDetail extends AppCompatActivity {
         return detail.surahNames;
     }
 
-    public static void setAyahNumbers(arabicDetail detail, ArrayList<String> ayahNumbers) {
-        detail.ayahNumbers = ayahNumbers;
+    public static void setArabicTexts(arabicDetail detail, ArrayList<String> arabicTexts) {
+        detail.arabicTexts = arabicTexts;
     }
 
-    public static ArrayList<String> getAyahNumbers(arabicDetail detail) {
-        return detail.ayahNumbers;
+    public static ArrayList<String> getArabicTexts(arabicDetail detail) {
+        return detail.arabicTexts;
     }
 
-    public static void setAyahTexts(arabicDetail detail, ArrayList<String> ayahTexts) {
-        detail.ayahTexts = ayahTexts;
+    public static void setCodes(arabicDetail detail, ArrayList<String> codes) {
+        detail.codes = codes;
     }
 
-    public static ArrayList<String> getAyahTexts(arabicDetail detail) {
-        return detail.ayahTexts;
+    public static ArrayList<String> getCodes(arabicDetail detail) {
+        return detail.codes;
     }
 
     public static void setTranslations(arabicDetail detail, ArrayList<String> translations) {
@@ -358,20 +358,20 @@ public class arabicDetail extends AppCompatActivity {
         return detail.translations;
     }
 
-    public static void setTransliterations(arabicDetail detail, ArrayList<String> transliterations) {
-        detail.transliterations = transliterations;
+    public static void setLangTranslations(arabicDetail detail, ArrayList<String> langTranslations) {
+        detail.langTranslations = langTranslations;
     }
 
-    public static ArrayList<String> getTransliterations(arabicDetail detail) {
-        return detail.transliterations;
+    public static ArrayList<String> getLangTranslations(arabicDetail detail) {
+        return detail.langTranslations;
     }
 
-    public static void setAudioUrls(arabicDetail detail, ArrayList<String> audioUrls) {
-        detail.audioUrls = audioUrls;
+    public static void setVerses(arabicDetail detail, ArrayList<String> verses) {
+        detail.verses = verses;
     }
 
-    public static ArrayList<String> getAudioUrls(arabicDetail detail) {
-        return detail.audioUrls;
+    public static ArrayList<String> getVerses(arabicDetail detail) {
+        return detail.verses;
     }
 
     public static void setJsonResponse(arabicDetail detail, JSONArray jsonResponse) {

@@ -160,18 +160,18 @@ public class SearchTest extends ScreenSupport {
         Detail screen = open(Detail.class, "romanayat", "");
         new SurahSearchCallback(screen, "urdu_translation").onResponse(response);
         assertEquals("Total Results:1", screen.totalResults.getText().toString());
-        for (ArrayList<String> list : Arrays.asList(screen.surahNames, screen.ayahNumbers, screen.ayahTexts,
-                screen.translations, screen.transliterations, screen.audioUrls)) {
+        for (ArrayList<String> list : Arrays.asList(screen.surahNames, screen.arabicTexts, screen.codes,
+                screen.translations, screen.langTranslations, screen.verses)) {
             assertEquals(1, list.size());
         }
-        assertEquals(Arrays.asList("112:2"), screen.audioUrls);
+        assertEquals(Arrays.asList("112:2"), screen.verses);
         assertTrue(screen.submitButton.isEnabled());
         assertEquals(View.VISIBLE, screen.detailLayout.getVisibility());
 
         arabicDetail arabic = open(arabicDetail.class, null, null);
         new ArabicSearchCallback(arabic, "urdu_translation").onResponse(response);
         assertEquals("Total Results:1", arabic.totalResults.getText().toString());
-        assertEquals(Arrays.asList("اللَّهُ الصَّمَدُ"), arabic.ayahNumbers);
-        assertEquals(Arrays.asList("112:2"), arabic.audioUrls);
+        assertEquals(Arrays.asList("اللَّهُ الصَّمَدُ"), arabic.arabicTexts);
+        assertEquals(Arrays.asList("112:2"), arabic.verses);
     }
 }
