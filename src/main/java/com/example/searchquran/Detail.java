@@ -86,7 +86,7 @@ public class Detail extends AppCompatActivity {
      * One player instance is shared with the adapter so clear() can stop audio started from a
      * result row.
      */
-    public AudioPlayer cache = new AudioPlayer();
+    public AudioPlayer player = new AudioPlayer();
     public void back(View view){
 
         Intent intent = new Intent(Detail.this, home.class);
@@ -97,7 +97,7 @@ public class Detail extends AppCompatActivity {
     public void clear(View view){
         queryInput.setText("");
         detailLayout.setVisibility(View.GONE);
-        cache.stopPlayback();
+        player.stopPlayback();
     }
     public void keyboard(View view) {
         InputMethodManager imm;
@@ -134,7 +134,7 @@ public class Detail extends AppCompatActivity {
         // Set up the RecyclerView
         RecyclerView recyclerView = findViewById(R.id.romanview);
         recyclerView.setLayoutManager(layoutManager);
-        QuranAdapter quranAdapter = new QuranAdapter(this, surahNames, arabicTexts, codes, translations, langTranslations, verses, cache);
+        QuranAdapter quranAdapter = new QuranAdapter(this, surahNames, arabicTexts, codes, translations, langTranslations, verses, player);
 
         recyclerView.setAdapter(quranAdapter);
     }

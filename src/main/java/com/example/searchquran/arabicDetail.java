@@ -78,7 +78,7 @@ public class arabicDetail extends AppCompatActivity {
     public ArrayList<String>  verses ;
 
     public JSONArray jsonResponse;
-    public AudioPlayer cache = new AudioPlayer();
+    public AudioPlayer player = new AudioPlayer();
     public AlertDialog.Builder dialogBuilder;
 
     public boolean keyboardVisible = false;
@@ -144,7 +144,7 @@ public class arabicDetail extends AppCompatActivity {
         queryInput.setText("");
         detailLayout.setVisibility(View.GONE);
         // Stops audio started through the player shared with the adapter.
-        cache.stopPlayback();
+        player.stopPlayback();
     }
 
     /**
@@ -217,7 +217,7 @@ public class arabicDetail extends AppCompatActivity {
         // Set up the RecyclerView
         RecyclerView recyclerView = findViewById(R.id.completeRecycler);
         recyclerView.setLayoutManager(layoutManager);
-        QuranAdapter quranAdapter = new QuranAdapter(this, surahNames, arabicTexts, codes, translations, langTranslations,  verses, cache);
+        QuranAdapter quranAdapter = new QuranAdapter(this, surahNames, arabicTexts, codes, translations, langTranslations,  verses, player);
         recyclerView.setAdapter(quranAdapter);
     }
     public final boolean isNetworkAvailable() {
