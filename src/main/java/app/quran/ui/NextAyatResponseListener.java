@@ -23,32 +23,32 @@ public class NextAyatResponseListener implements Response.Listener {
   public void onResponse(Object response) {
     JSONObject jsonResponse = (JSONObject) response;
     try {
-      JSONObject jsonArray = jsonResponse.getJSONObject("data");
+      JSONObject data = jsonResponse.getJSONObject("data");
       // "al-baqarah" becomes "Al Baqarah": dashes turn into spaces before title-casing.
-      String surah = QuranAdapter.formatSurahName(owner.adapter, jsonArray.getString("SurahName").replace("-", " "));
-      String arabic = jsonArray.getString("arabic");
-      String verse = jsonArray.getString("verse");
-      String urduTrans = jsonArray.getString(translationKey);
-      String engTrans = jsonArray.getString("translation").replace(".", "");
+      String surah = QuranAdapter.formatSurahName(owner.adapter, data.getString("SurahName").replace("-", " "));
+      String arabic = data.getString("arabic");
+      String verse = data.getString("verse");
+      String langTrans = data.getString(translationKey);
+      String engTrans = data.getString("translation").replace(".", "");
       // Every list below is written at the index of the tapped row, so they stay aligned.
-      Integer dizIndex = owner.position;
+      int position = owner.position;
 
       // The holder may show another row by now, if it was reused while the request ran.
-      if (owner.holder.getAdapterPosition() == dizIndex) {
+      if (owner.holder.getAdapterPosition() == position) {
         owner.holder.surahName.setText(surah);
         owner.holder.arabicText.setText(arabic);
         owner.holder.englishTranslation.setText(engTrans);
-        owner.holder.urduTranslation.setText(urduTrans);
+        owner.holder.urduTranslation.setText(langTrans);
         owner.holder.verseNumber.setText(verse);
       }
 
-      QuranAdapter.getSurahNames(owner.adapter).set(dizIndex, surah);
-      QuranAdapter.getArabicTexts(owner.adapter).set(dizIndex, arabic);
-      owner.adapter.verses.set(dizIndex, verse);
-      QuranAdapter.getTranslations(owner.adapter).set(dizIndex, engTrans);
-      QuranAdapter.getLangTranslations(owner.adapter).set(dizIndex, urduTrans);
+      QuranAdapter.getSurahNames(owner.adapter).set(position, surah);
+      QuranAdapter.getArabicTexts(owner.adapter).set(position, arabic);
+      owner.adapter.verses.set(position, verse);
+      QuranAdapter.getTranslations(owner.adapter).set(position, engTrans);
+      QuranAdapter.getLangTranslations(owner.adapter).set(position, langTrans);
       // The code is stored too, because audio URLs are built from codes.
-      owner.adapter.codes.set(dizIndex, jsonArray.getString("code"));
+      owner.adapter.codes.set(position, data.getString("code"));
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -19,29 +19,29 @@ public class PrevAyatResponseListener implements Response.Listener {
   public void onResponse(Object response) {
     JSONObject jsonResponse = (JSONObject) response;
     try {
-      JSONObject jsonArray = jsonResponse.getJSONObject("data");
-      String surah = QuranAdapter.formatSurahName(owner.adapter, jsonArray.getString("SurahName").replace("-", " "));
-      String arabic = jsonArray.getString("arabic");
-      String verse = jsonArray.getString("verse");
-      String urduTrans = jsonArray.getString(translationKey);
-      String engTrans = jsonArray.getString("translation").replace(".", "");
-      Integer dizIndex = owner.position;
+      JSONObject data = jsonResponse.getJSONObject("data");
+      String surah = QuranAdapter.formatSurahName(owner.adapter, data.getString("SurahName").replace("-", " "));
+      String arabic = data.getString("arabic");
+      String verse = data.getString("verse");
+      String langTrans = data.getString(translationKey);
+      String engTrans = data.getString("translation").replace(".", "");
+      int position = owner.position;
 
       // The holder may show another row by now, if it was reused while the request ran.
-      if (owner.holder.getAdapterPosition() == dizIndex) {
+      if (owner.holder.getAdapterPosition() == position) {
         owner.holder.surahName.setText(surah);
         owner.holder.arabicText.setText(arabic);
         owner.holder.englishTranslation.setText(engTrans);
-        owner.holder.urduTranslation.setText(urduTrans);
+        owner.holder.urduTranslation.setText(langTrans);
         owner.holder.verseNumber.setText(verse);
       }
 
-      QuranAdapter.getSurahNames(owner.adapter).set(dizIndex, surah);
-      QuranAdapter.getArabicTexts(owner.adapter).set(dizIndex, arabic);
-      owner.adapter.verses.set(dizIndex, verse);
-      QuranAdapter.getTranslations(owner.adapter).set(dizIndex, engTrans);
-      QuranAdapter.getLangTranslations(owner.adapter).set(dizIndex, urduTrans);
-      owner.adapter.codes.set(dizIndex, jsonArray.getString("code"));
+      QuranAdapter.getSurahNames(owner.adapter).set(position, surah);
+      QuranAdapter.getArabicTexts(owner.adapter).set(position, arabic);
+      owner.adapter.verses.set(position, verse);
+      QuranAdapter.getTranslations(owner.adapter).set(position, engTrans);
+      QuranAdapter.getLangTranslations(owner.adapter).set(position, langTrans);
+      owner.adapter.codes.set(position, data.getString("code"));
     } catch (JSONException e) {
       e.printStackTrace();
     }
