@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import app.quran.ui.NoDataErrorListener;
 import app.quran.ui.AppConfig;
@@ -106,7 +107,7 @@ public class Detail extends AppCompatActivity {
             // keeps it open until it is hidden explicitly, as the else branch does.
             queryInput.requestFocus();
             imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             keyboardVisible = true;
 
         } else {
@@ -245,14 +246,13 @@ public class Detail extends AppCompatActivity {
         String language = languageSuffix + "_translation";
 
 
-        // 1 = POST
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,searchUrl, jsonBody, new SurahSearchCallback(Detail.this, language), new NoDataErrorListener(this));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, searchUrl, jsonBody, new SurahSearchCallback(Detail.this, language), new NoDataErrorListener(this));
         int timeoutDuration = 10000; // 10 seconds
         int maxRetries = 1;
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                 timeoutDuration,
                 maxRetries,
-                1.0F
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         );
         jsonObjectRequest.setRetryPolicy(retryPolicy);
         queue.add(jsonObjectRequest);

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import app.quran.ui.AppConfig;
 import app.quran.ui.ArabicLanguageSelectListener;
@@ -111,15 +112,14 @@ public class arabicDetail extends AppCompatActivity {
             String language = languageSuffix + "_translation";
 
 
-            // 1 = POST
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, searchUrl, jsonBody,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, searchUrl, jsonBody,
                     new ArabicSearchCallback(arabicDetail.this, language), new ArabicNoDataErrorListener(this));
             int timeoutDuration = 10000; // 10 seconds
             int maxRetries = 1;
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                     timeoutDuration,
                     maxRetries,
-                    1.0F
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             );
             jsonObjectRequest.setRetryPolicy(retryPolicy);
             queue.add(jsonObjectRequest);
@@ -198,7 +198,7 @@ public class arabicDetail extends AppCompatActivity {
         if (!keyboardVisible) {
             queryInput.requestFocus();
             imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             keyboardVisible = true;
 
         }
@@ -307,7 +307,7 @@ public class arabicDetail extends AppCompatActivity {
     public void submit(View view) {
         String query = queryInput.getText().toString();
         if (query.isEmpty()){
-            Toast.makeText(this, "Recite any ayat before submitting." , 1).show();
+            Toast.makeText(this, "Recite any ayat before submitting." , Toast.LENGTH_LONG).show();
 
         }
         else{

@@ -97,7 +97,7 @@ public class home extends AppCompatActivity {
         if (!keyboardVisible) {
             queryInput.requestFocus();
             imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             keyboardVisible = true;
 
         } else {
