@@ -30,7 +30,7 @@ public class PlayAudioClickListener implements View.OnClickListener {
     holder.speakerButton.setVisibility(View.GONE);
     adapter.vibrator.vibrate(80);
     AudioPlayer player = adapter.player;
-    String code = adapter.codes.get(position).toString();
+    String code = adapter.codes.get(position);
     Context context = adapter.context;
     ImageButton speakerButton = holder.speakerButton;
     ImageButton speakerStopButton = holder.speakerStopButton;

@@ -29,7 +29,7 @@ public class PrevAyatClickListener implements View.OnClickListener {
     // With no saved language this defaults to "urdu", giving the key "urdu_translation".
     final String translationKey = sharedPreferences.getString("lang", "urdu") + "_translation";
     // The label may carry a "Verse::" prefix before the verse reference.
-    final String verse = (holder.verseNumber.getText().toString()).replace("Verse::", "").toString();
+    final String verse = holder.verseNumber.getText().toString().replace("Verse::", "");
 
     // For example, verse "2:255" requests .../api/prevayat/2:255. The listeners then update this
     // row when the response arrives.

@@ -50,19 +50,19 @@ public class QuranAdapter extends RecyclerView.Adapter<QuranAdapter.ViewHolder> 
 
     public ViewHolder(View itemView) {
       super(itemView);
-      arabicText = (TextView) itemView.findViewById(R.id.arabic);
-      surahName = (TextView) itemView.findViewById(R.id.surah);
-      verseNumber = (TextView) itemView.findViewById(R.id.verse);
-      englishTranslation = (TextView) itemView.findViewById(R.id.engTrans);
-      urduTranslation = (TextView) itemView.findViewById(R.id.urduTrans);
-      speakerButton = (ImageButton) itemView.findViewById(R.id.speaker);
-      speakerStopButton = (ImageButton) itemView.findViewById(R.id.speakerStop);
-      translationLayout = (LinearLayout) itemView.findViewById(R.id.trans_layout);
-      toggleLayout = (RelativeLayout) itemView.findViewById(R.id.toggledown);
-      toggleIcon = (ImageView) itemView.findViewById(R.id.toggle);
+      arabicText = itemView.findViewById(R.id.arabic);
+      surahName = itemView.findViewById(R.id.surah);
+      verseNumber = itemView.findViewById(R.id.verse);
+      englishTranslation = itemView.findViewById(R.id.engTrans);
+      urduTranslation = itemView.findViewById(R.id.urduTrans);
+      speakerButton = itemView.findViewById(R.id.speaker);
+      speakerStopButton = itemView.findViewById(R.id.speakerStop);
+      translationLayout = itemView.findViewById(R.id.trans_layout);
+      toggleLayout = itemView.findViewById(R.id.toggledown);
+      toggleIcon = itemView.findViewById(R.id.toggle);
       ProgressBar audiowait = (ProgressBar) itemView.findViewById(R.id.audiowait);
-      prevButton = (TextView) itemView.findViewById(R.id.prev);
-      nextButton = (TextView) itemView.findViewById(R.id.next);
+      prevButton = itemView.findViewById(R.id.prev);
+      nextButton = itemView.findViewById(R.id.next);
     }
   }
 

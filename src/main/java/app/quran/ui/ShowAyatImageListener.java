@@ -26,13 +26,13 @@ public class ShowAyatImageListener implements View.OnClickListener {
     // The dialog cannot be cancelled, so only its button closes it.
     dialog.setCancelable(false);
     dialog.setContentView(R.layout.dialogbox);
-    ImageView image = (ImageView) dialog.findViewById(R.id.ayat);
+    ImageView image = dialog.findViewById(R.id.ayat);
     // For example, verse "2:255" loads baseUrl + "/imgdata/2_255.png".
     Glide
         .with(adapter.context)
-        .load(adapter.baseUrl + "/imgdata/" + adapter.verses.get(position).replace(":", "_").toString() + ".png")
+        .load(adapter.baseUrl + "/imgdata/" + adapter.verses.get(position).replace(":", "_") + ".png")
         .into(image);
-    Button verseButton = (Button) dialog.findViewById(R.id.btn1);
+    Button verseButton = dialog.findViewById(R.id.btn1);
     verseButton.setOnClickListener(new DismissDialogListener(this, dialog));
     dialog.show();
   }

@@ -148,9 +148,9 @@ public class Detail extends AppCompatActivity {
         detailLayout = findViewById(R.id.detailview);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        queryInput = (EditText) findViewById(R.id.home_text);
+        queryInput = findViewById(R.id.home_text);
         totalResults = findViewById(R.id.total_res);
-        submitButton = (Button)findViewById(R.id.subBtnPhon);
+        submitButton = findViewById(R.id.subBtnPhon);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
         dialogBuilder = new AlertDialog.Builder(this);
@@ -162,7 +162,7 @@ public class Detail extends AppCompatActivity {
         queryInput.setText(romanQuery);
         queryInput.setSelection(queryInput.getText().length());
 
-        languageSpinner = (Spinner) findViewById(R.id.spinner2);
+        languageSpinner = findViewById(R.id.spinner2);
 
         // The search starts before the spinner is set up. The request reads the language from
         // prefs, not from the spinner, so this order does not change which translation is

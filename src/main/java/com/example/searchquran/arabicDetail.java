@@ -256,15 +256,15 @@ public class arabicDetail extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arabic_detail);
-        queryInput = (EditText) findViewById(R.id.arabic_text);
+        queryInput = findViewById(R.id.arabic_text);
         progressLayout = findViewById(R.id.layout_progress);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        detailLayout = (LinearLayout) findViewById(R.id.detailview);
-        reciteButton = (Button) findViewById(R.id.recite);
-        submitButton = (Button) findViewById(R.id.subBtn);
+        detailLayout = findViewById(R.id.detailview);
+        reciteButton = findViewById(R.id.recite);
+        submitButton = findViewById(R.id.subBtn);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
-        languageSpinner = (Spinner) findViewById(R.id.spinner3);
+        languageSpinner = findViewById(R.id.spinner3);
         totalResults = findViewById(R.id.total_res);
         dialogBuilder = new AlertDialog.Builder(this);
 

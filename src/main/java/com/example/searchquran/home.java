@@ -143,7 +143,7 @@ public class home extends AppCompatActivity {
         ImageButton myButton = findViewById(R.id.btnCircle);
 
         gifView = findViewById(R.id.gif);
-        languageSpinner = (Spinner) findViewById(R.id.spinner1);
+        languageSpinner = findViewById(R.id.spinner1);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
