@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -60,7 +59,6 @@ public class QuranAdapter extends RecyclerView.Adapter<QuranAdapter.ViewHolder> 
       translationLayout = itemView.findViewById(R.id.trans_layout);
       toggleLayout = itemView.findViewById(R.id.toggledown);
       toggleIcon = itemView.findViewById(R.id.toggle);
-      ProgressBar audiowait = (ProgressBar) itemView.findViewById(R.id.audiowait);
       prevButton = itemView.findViewById(R.id.prev);
       nextButton = itemView.findViewById(R.id.next);
     }
@@ -93,8 +91,7 @@ public class QuranAdapter extends RecyclerView.Adapter<QuranAdapter.ViewHolder> 
   public QuranAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View view = inflater.inflate(R.layout.card_layout, parent, false);
-    QuranAdapter.ViewHolder viewHolder = new ViewHolder(view);
-    return viewHolder;
+    return new ViewHolder(view);
   }
 
   @Override

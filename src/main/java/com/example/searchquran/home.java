@@ -8,16 +8,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
-import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -139,8 +136,6 @@ public class home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         queryInput = findViewById(R.id.home_text);
-        SpeechRecognizer mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
-        ImageButton myButton = findViewById(R.id.btnCircle);
 
         gifView = findViewById(R.id.gif);
         languageSpinner = findViewById(R.id.spinner1);
@@ -168,7 +163,6 @@ public class home extends AppCompatActivity {
         // Checked before routing, so neither results screen is opened from here while offline.
         if (isNetworkAvailable()) {
             query = queryInput.getText().toString();
-            int versionCode = Build.VERSION.SDK_INT;
             if (!query.isEmpty()) {
                 boolean isArabic = containsArabic(query);
                 Intent intent;
